@@ -30,9 +30,9 @@ import com.sky.movie.psix.App
 import com.sky.movie.psix.R
 import com.sky.movie.psix.adapter.FormatAdapter
 import com.sky.movie.psix.adapter.PictureAdapter
-import com.sky.movie.psix.base.AdBaseActivity
+import com.sky.movie.psix.b.AdBaseActivity
 import com.sky.movie.psix.entity.event.UpdateEvent
-import com.sky.movie.psix.util.PermissionHelper
+import com.sky.movie.psix.e.PermissionHelper
 
 import g.c.a.o.e_2
 import kotlin.concurrent.thread
@@ -59,7 +59,7 @@ class CompressActivity : AdBaseActivity() {
                     // which is set in the same handler that sets compressFormat, so the two stay
                     // in step.
                     val path =
-                        "${App.getContext().picturesPath}/${FileNameUtils.newFileName()}.${findViewById<TextView>(R.id.tv_format).text}"
+                        "${App.getInstance().picturesPath}/${FileNameUtils.newFileName()}.${findViewById<TextView>(R.id.tv_format).text}"
                     ImageCompressUtils.compressBySize(
                         it.path,
                         findViewById<EditText>(R.id.et_width).text.toString().toFloat(),
@@ -79,13 +79,13 @@ class CompressActivity : AdBaseActivity() {
                     // matches the label. For example, progress 80 gives quality 90.
                     quality = findViewById<SeekBar>(R.id.sb_quality).progress + 10
                 } else {
-                    // Scale is the raw progress over 100. For example, progress 50 gives 0.5 and
-                    // progress 100 gives 1.0.
-                    scale = findViewById<SeekBar>(R.id.sb_proportion).progress / 100f
+                    // Scale is the percentage shown at tv_proportion, progress + 10, over 100. For
+                    // example, progress 40 gives 0.5 and progress 90 gives 1.0.
+                    scale = (findViewById<SeekBar>(R.id.sb_proportion).progress + 10) / 100f
                 }
                 pictureAdapter?.r()?.forEach {
                     val path =
-                        "${App.getContext().picturesPath}/${FileNameUtils.newFileName()}.${findViewById<TextView>(R.id.tv_format).text}"
+                        "${App.getInstance().picturesPath}/${FileNameUtils.newFileName()}.${findViewById<TextView>(R.id.tv_format).text}"
                     ImageCompressUtils.compressByScale(it.path, scale, compressFormat, quality, path)
                     MediaUtils.scanFile(this, path)
                 }
@@ -177,14 +177,14 @@ class CompressActivity : AdBaseActivity() {
                     } else {
                         // compress() runs only from onGranted, so nothing is written until
                         // MANAGE_EXTERNAL_STORAGE is granted.
-                        PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
+                        PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
                                 compress()
                             }
                         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                     }
                 } else {
-                    PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
+                    PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
                             compress()
                         }
@@ -201,7 +201,7 @@ class CompressActivity : AdBaseActivity() {
         // Registering later throws.
         pickLauncher = registerForActivityResult(PickerMediaContract()) {
             if (it.isSuccess) {
-                pictureAdapter?.N(it.data)
+                pictureAdapter?.N(it.resultData)
                 // The count label is refreshed both after a pick and after a removal, so it
                 // follows itemCount.
                 updatePickerSize()
@@ -258,7 +258,7 @@ class CompressActivity : AdBaseActivity() {
             t("图片压缩")
             q().setOnClickListener { finish() }
         }
-        loadAds(findViewById(R.id.fl_container), findViewById(R.id.fl_container2))
+        showBanner(findViewById(R.id.fl_container), findViewById(R.id.fl_container2))
         initPicker()
         bindListeners()
     }

@@ -16,12 +16,12 @@ import com.sky.movie.psix.d.ActivityHost;
  */
 public class FeedbackActivity extends ActivityHost {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
-    @BindView
+    @BindView(R.id.etphonenum)
     EditText etphonenum;
 
 

@@ -41,7 +41,7 @@ import l.f.i.r;
  */
 public class LauncherActivity extends ActivityHost {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     /**

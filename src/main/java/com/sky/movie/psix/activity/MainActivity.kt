@@ -90,10 +90,10 @@ class MainActivity : AdBaseActivity() {
             val itemToUse = myWorkAdapter.getItem(position)
             if (itemToUse.type == 2) {
                 //打开视频播放
-                PreviewVideoActivity.launcher.start(baseActivity, itemToUse.path)
+                PreviewVideoActivity.show(baseActivity, itemToUse.path)
             } else {
                 //打开图片预览
-                PreviewPicActivity.launcher.start(this, itemToUse.path)
+                PreviewPicActivity.launch(this, itemToUse.path)
             }
         }
         findViewById<RecyclerView>(ViewIds.recyclerMyWork).layoutManager = GridLayoutManager(this, 3)
@@ -119,7 +119,7 @@ class MainActivity : AdBaseActivity() {
         if (XXPermissions.isGranted(appContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             MediaUtils.loadImage(
                 baseActivity,
-                App.getContext().picturesPath,
+                App.getInstance().picturesPath,
                 false
             ) { datas ->
                 Log.d("89757", "loadDatas: $datas")
@@ -128,7 +128,7 @@ class MainActivity : AdBaseActivity() {
                 // then videos, and the adapter is updated once, after both loads.
                 MediaUtils.loadVideo(
                     this@MainActivity,
-                    App.getContext().moviesPath,
+                    App.getInstance().moviesPath,
                     object : MediaUtils.LoadListener {
                         override fun onLoaded(datas: ArrayList<MediaModel>) {
                             allDatas.addAll(datas)
@@ -178,12 +178,12 @@ class MainActivity : AdBaseActivity() {
                         // the picker.
                         if (clickedView == findViewById<View>(ViewIds.ccButton)) {
                             // Single-video flows use only the first picked item.
-                            CcActivity.launcher.start(
+                            CcActivity.launch(
                                 this@MainActivity,
                                 result.resultData[0].path
                             )
                         } else if (clickedView == findViewById<View>(ViewIds.cropButton)) {
-                            CroperActivity.launcher.start(
+                            CroperActivity.launch(
                                 this@MainActivity,
                                 result.resultData[0].path
                             )
@@ -193,12 +193,12 @@ class MainActivity : AdBaseActivity() {
                             for (media in result.resultData) {
                                 successPaths.add(media.path)
                             }
-                            JoinerActivity.launcher.start(
+                            JoinerActivity.launch(
                                 this@MainActivity,
                                 successPaths
                             )
                         } else if (clickedView == findViewById<View>(ViewIds.compressVideoButton)) {
-                            CompressVidActivity.launcher.start(
+                            CompressVidActivity.launch(
                                 this@MainActivity,
                                 result.resultData[0].path
                             )

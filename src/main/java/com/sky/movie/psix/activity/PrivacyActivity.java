@@ -26,9 +26,9 @@ import l.f.i.r;
  */
 public class PrivacyActivity extends ActivityHost {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
 

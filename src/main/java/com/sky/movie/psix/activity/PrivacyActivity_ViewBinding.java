@@ -10,11 +10,23 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.sky.movie.psix.R;
 
 public class PrivacyActivity_ViewBinding implements Unbinder {
+  private PrivacyActivity target;
+
   /**
    * Both views are required ids in the privacy_ui layout.
    */
   public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
+    this.target = target;
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrivacyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.webView = null;
+    target.topBar = null;
   }
 }

@@ -18,9 +18,9 @@ import com.sky.movie.psix.b.AdManager;
  */
 public class SettingActivity extends AdBaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     private void closeActivity(View v) {

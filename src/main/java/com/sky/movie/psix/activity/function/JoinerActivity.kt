@@ -18,7 +18,7 @@ import com.sky.movie.psix.App
 import com.sky.movie.psix.R
 import com.sky.movie.psix.ViewIds
 import com.sky.movie.psix.entity.event.UpdateEvent
-import com.sky.movie.psix.util.AppUtils
+import com.sky.movie.psix.e.AppUtils
 import com.sky.movie.psix.view.video.VideoUtils
 import com.sky.movie.psix.view.video.view.VideoSliceSeekBar
 import d.c
@@ -58,7 +58,7 @@ class JoinerActivity : BaseActivity() {
             setupVideos()
         }
 
-        showBanners(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
+        showBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
     }
 
     private fun setupVideos() {
@@ -138,7 +138,7 @@ class JoinerActivity : BaseActivity() {
             findViewById<VideoView>(ViewIds.video_view2).pause()
         }
 
-        showLoading()
+        showLoading("正在处理...")
         Thread(ProcessTask()).start()
     }
 
@@ -182,13 +182,13 @@ class JoinerActivity : BaseActivity() {
      * merge success, so after success only the merged output remains.
      */
     private fun saveToGallery(originalPath: String, outputPath: String) {
-        MediaUtils.deleteFile(hostContext, originalPath)
-        MediaUtils.deleteFile(hostContext, outputPath)
+        MediaUtils.deleteFile(context, originalPath)
+        MediaUtils.deleteFile(context, outputPath)
     }
 
     private fun joinVideos(originalPath: String, outputPath: String) {
         val output =
-            "${App.getContext().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
+            "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
         val videoFile1 = d_2(originalPath)
         val videoFile2 = d_2(outputPath)
         val fileList = ArrayList<d_2>()
@@ -235,7 +235,7 @@ class JoinerActivity : BaseActivity() {
             probeVideoSizes()
 
             val output =
-                "${App.getContext().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
+                "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
             val videoFile = d_2(videoPaths[0])
             // The second argument is a length, not an end time. Left 2500 ms and right 10800 ms
             // give start 2 and end 10, so the length is 8. If the seek bar listener never fired,
@@ -285,7 +285,7 @@ class JoinerActivity : BaseActivity() {
 
     private fun trimSecondVideo(myPath: String) {
         val output =
-            "${App.getContext().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
+            "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
         val videoFile = d_2(videoPaths[1])
         videoFile.a(startTime2, endTime2 - startTime2)
         // JoinListener gets the first cut's path and this second output. Its c() goes on to the
@@ -330,8 +330,8 @@ class JoinerActivity : BaseActivity() {
                 // By this point both intermediates are already deleted. The merged file is
                 // scanned, UpdateEvent is posted and the activity finishes.
                 MediaUtils.scanFile(this@JoinerActivity, outputPath)
-                Toast.makeText(hostContext, "保存成功~", Toast.LENGTH_SHORT).show()
-                PreviewVideoActivity.show(hostActivity, outputPath)
+                Toast.makeText(context, "保存成功~", Toast.LENGTH_SHORT).show()
+                PreviewVideoActivity.show(baseActivity, outputPath)
                 EventBus.getDefault().post(UpdateEvent())
                 finish()
             }

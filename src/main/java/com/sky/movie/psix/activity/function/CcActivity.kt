@@ -1,0 +1,42 @@
+package com.sky.movie.psix.activity.function
+
+import android.content.Context
+import android.widget.EditText
+import android.widget.FrameLayout
+import com.sky.movie.psix.R
+import com.sky.movie.psix.ViewIds
+import d.c
+import d.d_2
+import org.jetbrains.anko.startActivity
+
+/**
+ * CC: adds the typed caption to one video.
+ */
+class CcActivity : BaseActivity() {
+
+    companion object {
+        fun launch(context: Context, path: String) {
+            context.startActivity<CcActivity>("videoPaths" to arrayListOf(path))
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_function_cc
+
+    override fun setupViews() {
+        configBar(findViewById(ViewIds.topBar), "视频字幕")
+        if (isMediaReady()) {
+            initPlayer(findViewById(ViewIds.video_view1), findViewById(ViewIds.ib_play1))
+        }
+        showBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
+    }
+
+    override fun startProcessing() {
+        val caption = findViewById<EditText>(R.id.et_caption)
+        if (caption.text.isBlank()) {
+            showTip(caption, "请输入字幕内容")
+            return
+        }
+        val output = newOutputPath()
+        process(d_2(videoPaths[0]).b(caption.text.toString()), c.b(output), output)
+    }
+}
