@@ -2,10 +2,17 @@ package com.sky.movie.psix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.quexin.pickmedialib.PickerMediaActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -34,6 +41,23 @@ public final class Host {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Clicks the view, runs the main looper, and returns the next screen that was started. */
+    public static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the picker for the request, checks its rows, confirms, and hands its result to the caller. */
+    public static void pick(Activity caller, Intent request, int... rows) {
+        Activity picker = Robolectric.buildActivity(PickerMediaActivity.class, request).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int row : rows) ((ListView) root.getChildAt(1)).setItemChecked(row, true);
+        root.getChildAt(2).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that a view tree shows, one per line. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,12 +34,6 @@ import l.f.i.p;
 /** Jobs 6, 7 and 8: settings, feedback and the privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPagesTest {
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static int icon(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.qib_user_notice)).getDrawable()).getCreatedFromResId();
     }
@@ -50,14 +43,14 @@ public class SettingsAndPagesTest {
         AppConfig.adClosed = true;
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, click(main, R.id.settingButton)).setup().get();
-        assertEquals(0, click(settings, R.id.layoutPrivacy).getIntExtra("type", -1));
-        assertEquals(1, click(settings, R.id.policy).getIntExtra("type", -1));
-        assertEquals(FeedbackActivity.class.getName(), click(settings, R.id.feedback).getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, Host.click(main, R.id.settingButton)).setup().get();
+        assertEquals(0, Host.click(settings, R.id.layoutPrivacy).getIntExtra("type", -1));
+        assertEquals(1, Host.click(settings, R.id.policy).getIntExtra("type", -1));
+        assertEquals(FeedbackActivity.class.getName(), Host.click(settings, R.id.feedback).getComponent().getClassName());
 
         assertEquals(View.VISIBLE, settings.findViewById(R.id.qib_user_notice).getVisibility());
         assertEquals(R.mipmap.icon_set_notice_open, icon(settings));
-        click(settings, R.id.qib_user_notice);
+        Host.click(settings, R.id.qib_user_notice);
         assertEquals(R.mipmap.icon_set_notice_close, icon(settings));
         assertEquals("个性化推荐已关闭", ShadowToast.getTextOfLatestToast());
         assertFalse(AdManager.isPersonalizedEnabled());
@@ -69,11 +62,11 @@ public class SettingsAndPagesTest {
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText content = feedback.findViewById(R.id.etContent);
         content.setText("好用");
-        click(feedback, R.id.btnSubmit);
+        Host.click(feedback, R.id.btnSubmit);
         assertEquals("请先填写意见或者联系方式", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         ((EditText) feedback.findViewById(R.id.etphonenum)).setText("13800000000");
-        click(feedback, R.id.btnSubmit);
+        Host.click(feedback, R.id.btnSubmit);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", content.getText().toString());
         assertTrue(feedback.isFinishing());
