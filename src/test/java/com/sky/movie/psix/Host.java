@@ -2,23 +2,21 @@ package com.sky.movie.psix;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import com.quexin.pickmedialib.PickerMediaActivity;
+import com.quexin.pickmedialib.*;
 
-import org.robolectric.Robolectric;
+import org.robolectric.*;
 
-import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.io.*;
+import java.time.*;
+import java.util.function.*;
 
-import configserver.ConfigServer;
+import configserver.*;
 
 /** Test helpers: the config server from stubs/ and waiting on the app's worker threads. */
 public final class Host {

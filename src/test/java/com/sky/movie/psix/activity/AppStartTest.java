@@ -2,17 +2,15 @@ package com.sky.movie.psix.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 
-import com.sky.movie.psix.Host;
+import com.sky.movie.psix.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The app started from its launcher activity, as the README's start command runs it. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,34 +3,24 @@ package com.sky.movie.psix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.recyclerview.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.sky.movie.psix.*;
+import com.sky.movie.psix.b.*;
 
-import com.sky.movie.psix.App;
-import com.sky.movie.psix.Host;
-import com.sky.movie.psix.R;
-import com.sky.movie.psix.b.AppConfig;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 /** Job 9: picture compression by quality, size or proportion. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.content.Intent;
-import android.os.Environment;
-import android.view.ViewGroup;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import androidx.recyclerview.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.sky.movie.psix.*;
+import com.sky.movie.psix.b.*;
+import com.sky.movie.psix.entity.event.*;
 
-import com.sky.movie.psix.App;
-import com.sky.movie.psix.Host;
-import com.sky.movie.psix.R;
-import com.sky.movie.psix.b.AdBaseActivity;
-import com.sky.movie.psix.b.AppConfig;
-import com.sky.movie.psix.entity.event.UpdateEvent;
+import org.greenrobot.eventbus.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
+import java.io.*;
 
 /** Jobs 3, 4 and 5: the main screen's works, feature buttons and intro video. */
 @RunWith(RobolectricTestRunner.class)

@@ -5,31 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ImageView;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
 
-import com.sky.movie.psix.Host;
-import com.sky.movie.psix.R;
-import com.sky.movie.psix.b.AdManager;
-import com.sky.movie.psix.b.AppConfig;
+import com.sky.movie.psix.*;
+import com.sky.movie.psix.b.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
+import java.nio.charset.*;
 
-import l.f.i.p;
+import l.f.i.*;
 
 /** Jobs 6, 7 and 8: settings, feedback and the privacy pages. */
 @RunWith(RobolectricTestRunner.class)

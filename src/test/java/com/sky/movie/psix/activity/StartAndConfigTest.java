@@ -6,35 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.text.*;
+import android.text.style.*;
+import android.widget.*;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.sky.movie.psix.Host;
-import com.sky.movie.psix.b.AdBaseActivity;
-import com.sky.movie.psix.b.AppConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.bytedance.sdk.openadsdk.*;
+import com.sky.movie.psix.*;
+import com.sky.movie.psix.b.*;
+import com.sun.net.httpserver.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.net.*;
+import java.nio.charset.*;
+import java.util.*;
+import java.util.concurrent.atomic.*;
 
-import l.f.i.p;
+import l.f.i.*;
 
 /** Jobs 1 and 2: consent, then the splash's remote config, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
