@@ -55,7 +55,12 @@ public class StartAndConfigTest {
 
     @Test
     public void consentThenConfigThenMainScreen() throws Exception {
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.sky.movie.psix");
+        Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        // The first run shows the consent dialog; the README's start command prints it.
+        String screen = Host.screenText(dialog().getWindow().getDecorView());
+        System.out.println(screen);
+        assertTrue(screen.contains("《隐私政策》") && screen.contains("同意"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(start).getNextStartedActivity();
