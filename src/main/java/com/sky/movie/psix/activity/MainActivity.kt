@@ -45,9 +45,10 @@ class MainActivity : AdBaseActivity() {
         findViewById<View>(ViewIds.settingButton).setOnClickListener { v: View ->
             startActivity<SettingActivity>()
         }
-        // This only queues the clip in videoModel; onPostCreateReady plays it once and then clears
-        // it.
+        // This queues the clip in videoModel with no feature flow; onPostCreateReady plays it once
+        // and then clears it.
         findViewById<View>(ViewIds.playVideoImage).setOnClickListener { v ->
+            clickedView = null
             videoModel = VideoModel(
                     "",
                     "创作好看视频,简单又高效",

@@ -60,11 +60,11 @@ public class MainActivityTest {
         String newer = file(Environment.getExternalStorageDirectory(), "b.mp4");
         open();
         assertEquals("还没有我的作品~\n", Host.screenText(main.findViewById(R.id.emptyView)));
-        // The intro clip plays once: the later flows open only their own screens.
-        assertEquals("创作好看视频,简单又高效", click(R.id.playVideoImage).getStringExtra("title"));
         // The ad network never fills: the banners stay empty and each tap goes on to the picker.
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.bannerView)).getChildCount());
         assertEquals("CcActivity [" + newer + "]", pick(R.id.ccButton, 0));
+        // The intro clip plays alone, and once: the later flows open only their own screens.
+        assertEquals("创作好看视频,简单又高效", click(R.id.playVideoImage).getStringExtra("title"));
         assertEquals("CroperActivity [" + older + "]", pick(R.id.cropButton, 1));
         assertEquals("CompressVidActivity [" + newer + "]", pick(R.id.compressVideoButton, 0));
         assertNull(pick(R.id.joinButton, 0));

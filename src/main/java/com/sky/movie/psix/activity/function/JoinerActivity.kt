@@ -204,16 +204,17 @@ class JoinerActivity : BaseActivity() {
     private fun probeVideoSizes() {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(videoPaths[0])
-        val w1_str = retriever.extractMetadata(18)!!
+        val w1_str = retriever.extractMetadata(18) ?: "0"
         val w1 = Integer.parseInt(w1_str)
-        val h1_str = retriever.extractMetadata(19)!!
+        val h1_str = retriever.extractMetadata(19) ?: "0"
         val h1 = Integer.parseInt(h1_str)
 
         retriever.setDataSource(videoPaths[1])
-        val w2_str = retriever.extractMetadata(18)!!
+        val w2_str = retriever.extractMetadata(18) ?: "0"
         val w2 = Integer.parseInt(w2_str)
-        val h2_str = retriever.extractMetadata(19)!!
+        val h2_str = retriever.extractMetadata(19) ?: "0"
         val h2 = Integer.parseInt(h2_str)
+        retriever.release()
         println("w1=$w1, h1=$h1")
         println("w2=$w2, h2=$h2")
         // The output size is the (w, h) pair of whichever source has the larger h. For example,
@@ -235,7 +236,7 @@ class JoinerActivity : BaseActivity() {
             probeVideoSizes()
 
             val output =
-                "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
+                "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}_1.mp4"
             val videoFile = d_2(videoPaths[0])
             // The second argument is a length, not an end time. Left 2500 ms and right 10800 ms
             // give start 2 and end 10, so the length is 8. If the seek bar listener never fired,
@@ -285,7 +286,7 @@ class JoinerActivity : BaseActivity() {
 
     private fun trimSecondVideo(myPath: String) {
         val output =
-            "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}.mp4"
+            "${App.getInstance().moviesPath}/vid_${AppUtils.getCurrentTime("yyyyMMdd_HHmmss")}_2.mp4"
         val videoFile = d_2(videoPaths[1])
         videoFile.a(startTime2, endTime2 - startTime2)
         // JoinListener gets the first cut's path and this second output. Its c() goes on to the

@@ -61,16 +61,13 @@ public class VideoScreensTest {
         bar.setRightProgress(right);
     }
 
-    /** Saves until the toast, running each step posted back in a later second: outputs are named by it. */
+    /** Saves until the toast, from a second's start: the join's steps share the second that names outputs. */
     private static void save(Activity a, String toast) throws Exception {
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         a.findViewById(R.id.topbar_action).performClick();
-        var main = ShadowLooper.shadowMainLooper();
         for (int i = 0; !toast.equals(ShadowToast.getTextOfLatestToast()); assertTrue(i++ < 1500)) {
-            if (main.isIdle()) Thread.sleep(20);
-            else {
-                Thread.sleep(1000 - System.currentTimeMillis() % 1000);
-                main.idle();
-            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -126,7 +123,10 @@ public class VideoScreensTest {
 
     @Test
     public void joinKeepsOnlyTheJoinedCuts() throws Exception {
-        var a = join(video("b.mp4"));
+        var b = video("b.mp4");
+        // b has no height metadata.
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(b), 19, null);
+        var a = join(b);
         save(a, "保存成功~");
         var t = saved(a, "vide");
         assertEquals(5 * t.getTrackMetaData().getTimescale(), t.getDuration());
