@@ -16,7 +16,6 @@ import com.quexin.pickmedialib.PickerMediaResult
 import com.quexin.pickmedialib.PreviewVideoActivity
 import com.sky.movie.psix.App
 import com.sky.movie.psix.R
-import com.sky.movie.psix.ViewIds
 import com.sky.movie.psix.activity.function.CcActivity
 import com.sky.movie.psix.activity.function.CompressVidActivity
 import com.sky.movie.psix.activity.function.CroperActivity
@@ -42,12 +41,12 @@ class MainActivity : AdBaseActivity() {
     private lateinit var myWorkAdapter: MyWorkAdapter
 
     private fun setupViews() {
-        findViewById<View>(ViewIds.settingButton).setOnClickListener { v: View ->
+        findViewById<View>(R.id.settingButton).setOnClickListener { v: View ->
             startActivity<SettingActivity>()
         }
         // This queues the clip in videoModel with no feature flow; onPostCreateReady plays it once
         // and then clears it.
-        findViewById<View>(ViewIds.playVideoImage).setOnClickListener { v ->
+        findViewById<View>(R.id.playVideoImage).setOnClickListener { v ->
             clickedView = null
             videoModel = VideoModel(
                     "",
@@ -57,31 +56,31 @@ class MainActivity : AdBaseActivity() {
                 )
             showAd()
         }
-        findViewById<View>(ViewIds.ccButton).setOnClickListener { v: View? ->
-            clickedView = findViewById(ViewIds.ccButton)
+        findViewById<View>(R.id.ccButton).setOnClickListener { v: View? ->
+            clickedView = findViewById(R.id.ccButton)
             showAd()
         }
-        findViewById<View>(ViewIds.compressButton).setOnClickListener { v: View? ->
+        findViewById<View>(R.id.compressButton).setOnClickListener { v: View? ->
             clickedView = findViewById(
-                ViewIds.compressButton
+                R.id.compressButton
             )
             showAd()
         }
-        findViewById<View>(ViewIds.cropButton).setOnClickListener { v: View? ->
+        findViewById<View>(R.id.cropButton).setOnClickListener { v: View? ->
             clickedView = findViewById(
-                ViewIds.cropButton
+                R.id.cropButton
             )
             showAd()
         }
-        findViewById<View>(ViewIds.joinButton).setOnClickListener { v: View? ->
+        findViewById<View>(R.id.joinButton).setOnClickListener { v: View? ->
             clickedView = findViewById(
-                ViewIds.joinButton
+                R.id.joinButton
             )
             showAd()
         }
-        findViewById<View>(ViewIds.compressVideoButton).setOnClickListener { v: View? ->
+        findViewById<View>(R.id.compressVideoButton).setOnClickListener { v: View? ->
             clickedView = findViewById(
-                ViewIds.compressVideoButton
+                R.id.compressVideoButton
             )
             showAd()
         }
@@ -97,17 +96,17 @@ class MainActivity : AdBaseActivity() {
                 PreviewPicActivity.launch(this, itemToUse.path)
             }
         }
-        findViewById<RecyclerView>(ViewIds.recyclerMyWork).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(ViewIds.recyclerMyWork).adapter = myWorkAdapter
+        findViewById<RecyclerView>(R.id.recyclerMyWork).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.recyclerMyWork).adapter = myWorkAdapter
     }
 
     private fun updateEmptyView() {
         // loadMedia's video callback calls this again after filling the list, so this call only
         // reflects the count at that moment.
         if (myWorkAdapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
+            findViewById<QMUIEmptyView>(R.id.emptyView).hide()
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).setTitleText("还没有我的作品~")
+            findViewById<QMUIEmptyView>(R.id.emptyView).setTitleText("还没有我的作品~")
         }
     }
 
@@ -140,7 +139,7 @@ class MainActivity : AdBaseActivity() {
                 )
             }
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).setTitleText("还没有我的作品~")
+            findViewById<QMUIEmptyView>(R.id.emptyView).setTitleText("还没有我的作品~")
         }
     }
 
@@ -155,7 +154,7 @@ class MainActivity : AdBaseActivity() {
             adManager.bannerEnabled = false
         }
         showBanner(
-            findViewById(ViewIds.bannerContainer),
+            findViewById(R.id.bannerView),
             findViewById(R.id.bannerView2)
         )
     }
@@ -177,18 +176,18 @@ class MainActivity : AdBaseActivity() {
                     if (result.isSuccess) {
                         // Compress has no branch here because it opens CompressActivity without
                         // the picker.
-                        if (clickedView == findViewById<View>(ViewIds.ccButton)) {
+                        if (clickedView == findViewById<View>(R.id.ccButton)) {
                             // Single-video flows use only the first picked item.
                             CcActivity.launch(
                                 this@MainActivity,
                                 result.resultData[0].path
                             )
-                        } else if (clickedView == findViewById<View>(ViewIds.cropButton)) {
+                        } else if (clickedView == findViewById<View>(R.id.cropButton)) {
                             CroperActivity.launch(
                                 this@MainActivity,
                                 result.resultData[0].path
                             )
-                        } else if (clickedView == findViewById<View>(ViewIds.joinButton)) {
+                        } else if (clickedView == findViewById<View>(R.id.joinButton)) {
                             // Join passes every picked path; the picker is limited to exactly two.
                             val successPaths: ArrayList<String> = ArrayList<String>()
                             for (media in result.resultData) {
@@ -198,7 +197,7 @@ class MainActivity : AdBaseActivity() {
                                 this@MainActivity,
                                 successPaths
                             )
-                        } else if (clickedView == findViewById<View>(ViewIds.compressVideoButton)) {
+                        } else if (clickedView == findViewById<View>(R.id.compressVideoButton)) {
                             CompressVidActivity.launch(
                                 this@MainActivity,
                                 result.resultData[0].path
@@ -214,12 +213,12 @@ class MainActivity : AdBaseActivity() {
         super.onPostCreateReady()
         // Posting waits until the list view has been laid out before the permission request and
         // the player run.
-        findViewById<RecyclerView>(ViewIds.recyclerMyWork).post {
+        findViewById<RecyclerView>(R.id.recyclerMyWork).post {
             PermissionHelper.requestPermission(
                 baseActivity, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         when (clickedView) {
-                            findViewById<View>(ViewIds.ccButton) -> {
+                            findViewById<View>(R.id.ccButton) -> {
                                 // The launcher stays null until initData registers it; if it is
                                 // null, the tap does nothing.
                                 if (pickLauncher != null) {
@@ -228,11 +227,11 @@ class MainActivity : AdBaseActivity() {
                                     pickLauncher!!.launch(option)
                                 }
                             }
-                            findViewById<View>(ViewIds.compressButton) -> {
+                            findViewById<View>(R.id.compressButton) -> {
                                 //文件压缩
                                 startActivity<CompressActivity>()
                             }
-                            findViewById<View>(ViewIds.cropButton) -> {
+                            findViewById<View>(R.id.cropButton) -> {
                                 //裁剪
                                 if (pickLauncher != null) {
                                     val option = PickerMediaParameter()
@@ -240,7 +239,7 @@ class MainActivity : AdBaseActivity() {
                                     pickLauncher!!.launch(option)
                                 }
                             }
-                            findViewById<View>(ViewIds.joinButton) -> {
+                            findViewById<View>(R.id.joinButton) -> {
                                 //视频拼接
                                 if (pickLauncher != null) {
                                     val option = PickerMediaParameter()
@@ -251,7 +250,7 @@ class MainActivity : AdBaseActivity() {
                                     pickLauncher!!.launch(option)
                                 }
                             }
-                            findViewById<View>(ViewIds.compressVideoButton) -> {
+                            findViewById<View>(R.id.compressVideoButton) -> {
                                 //视频压缩
                                 if (pickLauncher != null) {
                                     val option = PickerMediaParameter()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.sky.movie.psix.R
-import com.sky.movie.psix.ViewIds
 import d.c
 import d.d_2
 import org.jetbrains.anko.startActivity
@@ -23,11 +22,11 @@ class CcActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_function_cc
 
     override fun setupViews() {
-        configBar(findViewById(ViewIds.topBar), "视频字幕")
+        configBar(findViewById(R.id.topbar), "视频字幕")
         if (isMediaReady()) {
-            initPlayer(findViewById(ViewIds.video_view1), findViewById(ViewIds.ib_play1))
+            initPlayer(findViewById(R.id.video_view1), findViewById(R.id.ib_play1))
         }
-        showBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
+        showBanner(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
     }
 
     override fun startProcessing() {

@@ -5,7 +5,6 @@ import android.media.MediaMetadataRetriever
 import android.widget.FrameLayout
 import android.widget.RadioGroup
 import com.sky.movie.psix.R
-import com.sky.movie.psix.ViewIds
 import d.c
 import d.d_2
 import org.jetbrains.anko.startActivity
@@ -24,11 +23,11 @@ class CompressVidActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_function_compress_vid
 
     override fun setupViews() {
-        configBar(findViewById(ViewIds.topBar), "视频压缩")
+        configBar(findViewById(R.id.topbar), "视频压缩")
         if (isMediaReady()) {
-            initPlayer(findViewById(ViewIds.video_view1), findViewById(ViewIds.ib_play1))
+            initPlayer(findViewById(R.id.video_view1), findViewById(R.id.ib_play1))
         }
-        showBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
+        showBanner(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
     }
 
     override fun startProcessing() {

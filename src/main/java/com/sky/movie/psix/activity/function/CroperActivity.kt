@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.VideoView
 import com.sky.movie.psix.R
-import com.sky.movie.psix.ViewIds
 import com.sky.movie.psix.view.video.VideoUtils
 import com.sky.movie.psix.view.video.view.VideoSliceSeekBar
 import d.c
@@ -29,16 +28,16 @@ class CroperActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_function_croper
 
     override fun setupViews() {
-        configBar(findViewById(ViewIds.topBar), "视频裁剪")
+        configBar(findViewById(R.id.topbar), "视频裁剪")
         if (isMediaReady()) {
-            val seekBar = findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar1)
-            findViewById<VideoView>(ViewIds.video_view1).setOnPreparedListener { player ->
+            val seekBar = findViewById<VideoSliceSeekBar>(R.id.video_seek_bar1)
+            findViewById<VideoView>(R.id.video_view1).setOnPreparedListener { player ->
                 seekBar.setSeekBarChangeListener { leftProgress, rightProgress ->
-                    findViewById<TextView>(ViewIds.tv_time1_1).text = VideoUtils.formatTimeUnit(leftProgress)
-                    findViewById<TextView>(ViewIds.tv_time2_1).text = VideoUtils.formatTimeUnit(rightProgress)
+                    findViewById<TextView>(R.id.tv_time1_1).text = VideoUtils.formatTimeUnit(leftProgress)
+                    findViewById<TextView>(R.id.tv_time2_1).text = VideoUtils.formatTimeUnit(rightProgress)
                     startTime = leftProgress / 1000
                     endTime = rightProgress / 1000
-                    findViewById<TextView>(ViewIds.tv_video_cutter_time1).text =
+                    findViewById<TextView>(R.id.tv_video_cutter_time1).text =
                         VideoUtils.formatTimeUnit1("裁剪时长：", endTime, startTime)
                 }
                 seekBar.setMaxValue(player.duration)
@@ -46,9 +45,9 @@ class CroperActivity : BaseActivity() {
                 seekBar.setRightProgress(player.duration)
                 seekBar.setProgressMinDiff(0)
             }
-            initPlayer(findViewById(ViewIds.video_view1), findViewById(ViewIds.ib_play1))
+            initPlayer(findViewById(R.id.video_view1), findViewById(R.id.ib_play1))
         }
-        showBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
+        showBanner(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
     }
 
     override fun startProcessing() {

@@ -16,7 +16,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.sky.movie.psix.App
 import com.sky.movie.psix.R
-import com.sky.movie.psix.ViewIds
 import com.sky.movie.psix.entity.event.UpdateEvent
 import com.sky.movie.psix.e.AppUtils
 import com.sky.movie.psix.view.video.VideoUtils
@@ -53,12 +52,12 @@ class JoinerActivity : BaseActivity() {
     private var startTime1: Int = 0
 
     override fun setupViews() {
-        configBar(findViewById<QMUITopBarLayout>(ViewIds.topBar), "视频拼接")
+        configBar(findViewById<QMUITopBarLayout>(R.id.topbar), "视频拼接")
         if (isMediaReady()) {
             setupVideos()
         }
 
-        showBanner(findViewById<FrameLayout>(ViewIds.bannerView), findViewById<FrameLayout>(ViewIds.bannerView2))
+        showBanner(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
     }
 
     private fun setupVideos() {
@@ -70,58 +69,58 @@ class JoinerActivity : BaseActivity() {
     //初始化第二个视频
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSecondVideo() {
-        findViewById<VideoView>(ViewIds.video_view2).setVideoPath(videoPaths[1])
-        findViewById<VideoView>(ViewIds.video_view2).setOnPreparedListener(object :
+        findViewById<VideoView>(R.id.video_view2).setVideoPath(videoPaths[1])
+        findViewById<VideoView>(R.id.video_view2).setOnPreparedListener(object :
             MediaPlayer.OnPreparedListener {
             override fun onPrepared(player: MediaPlayer) {
 
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar2).setSeekBarChangeListener { leftProgress, rightProgress ->
-                    findViewById<TextView>(ViewIds.tv_time1_2).text = VideoUtils.formatTimeUnit(leftProgress)
-                    findViewById<TextView>(ViewIds.tv_time2_2).text = VideoUtils.formatTimeUnit(rightProgress)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar2).setSeekBarChangeListener { leftProgress, rightProgress ->
+                    findViewById<TextView>(R.id.tv_time1_2).text = VideoUtils.formatTimeUnit(leftProgress)
+                    findViewById<TextView>(R.id.tv_time2_2).text = VideoUtils.formatTimeUnit(rightProgress)
                     // Seek bar values are in milliseconds because the max comes from
                     // player.duration. Integer division truncates toward zero, so 12999 ms becomes
                     // 12.
                     startTime2 = leftProgress / 1000
                     endTime2 = rightProgress / 1000
-                    findViewById<TextView>(ViewIds.tv_video_cutter_time2).text =
+                    findViewById<TextView>(R.id.tv_video_cutter_time2).text =
                         VideoUtils.formatTimeUnit1("裁剪时长：", endTime2, startTime2)
                 }
 
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar2).setMaxValue(player.duration)
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar2).setLeftProgress(0)
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar2).setRightProgress(player.duration)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar2).setMaxValue(player.duration)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar2).setLeftProgress(0)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar2).setRightProgress(player.duration)
                 // A minimum difference of 0 lets the two handles meet, which allows a zero-length
                 // range.
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar2).setProgressMinDiff(0)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar2).setProgressMinDiff(0)
             }
         })
         // The second video loops by seeking to 0 and restarting on completion.
-        findViewById<VideoView>(ViewIds.video_view2).setOnCompletionListener {
-            findViewById<VideoView>(ViewIds.video_view2).seekTo(0)
+        findViewById<VideoView>(R.id.video_view2).setOnCompletionListener {
+            findViewById<VideoView>(R.id.video_view2).seekTo(0)
 
-            findViewById<VideoView>(ViewIds.video_view2).start()
+            findViewById<VideoView>(R.id.video_view2).start()
         }
-        findViewById<VideoView>(ViewIds.video_view2).setOnTouchListener { _, event ->
+        findViewById<VideoView>(R.id.video_view2).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                if (findViewById<VideoView>(ViewIds.video_view2).isPlaying) {
-                    findViewById<VideoView>(ViewIds.video_view2).pause()
-                    val playDrawable = findViewById<QMUIAlphaImageButton>(ViewIds.ib_play2)
+                if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
+                    findViewById<VideoView>(R.id.video_view2).pause()
+                    val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play2)
                     playDrawable.visibility = View.VISIBLE
                 }
             }
             // Returning false leaves the touch unconsumed, so the view still receives it.
             false
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.ib_play2).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.ib_play2).setOnClickListener {
             // Starting one video pauses the other and shows its play button, so only one plays at
             // a time.
-            if (findViewById<VideoView>(ViewIds.video_view1).isPlaying) {
-                findViewById<VideoView>(ViewIds.video_view1).pause()
-                val playDrawable = findViewById<QMUIAlphaImageButton>(ViewIds.ib_play1)
+            if (findViewById<VideoView>(R.id.video_view1).isPlaying) {
+                findViewById<VideoView>(R.id.video_view1).pause()
+                val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play1)
                 playDrawable.visibility = View.VISIBLE
             }
-            findViewById<VideoView>(ViewIds.video_view2).start()
-            findViewById<QMUIAlphaImageButton>(ViewIds.ib_play2).visibility = View.GONE
+            findViewById<VideoView>(R.id.video_view2).start()
+            findViewById<QMUIAlphaImageButton>(R.id.ib_play2).visibility = View.GONE
         }
     }
 
@@ -131,11 +130,11 @@ class JoinerActivity : BaseActivity() {
     override fun startProcessing() {
 
         // Playback is paused before the loading view is shown and the work thread starts.
-        if (findViewById<VideoView>(ViewIds.video_view1).isPlaying) {
-            findViewById<VideoView>(ViewIds.video_view1).pause()
+        if (findViewById<VideoView>(R.id.video_view1).isPlaying) {
+            findViewById<VideoView>(R.id.video_view1).pause()
         }
-        if (findViewById<VideoView>(ViewIds.video_view2).isPlaying) {
-            findViewById<VideoView>(ViewIds.video_view2).pause()
+        if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
+            findViewById<VideoView>(R.id.video_view2).pause()
         }
 
         showLoading("正在处理...")
@@ -341,60 +340,60 @@ class JoinerActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupVideoOne() {
-        findViewById<VideoView>(ViewIds.video_view1).setOnPreparedListener(object :
+        findViewById<VideoView>(R.id.video_view1).setOnPreparedListener(object :
             MediaPlayer.OnPreparedListener {
             override fun onPrepared(player: MediaPlayer) {
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar1).setSeekBarChangeListener { leftProgress, rightProgress ->
-                    findViewById<TextView>(ViewIds.tv_time1_1).text = VideoUtils.formatTimeUnit(leftProgress)
-                    findViewById<TextView>(ViewIds.tv_time2_1).text =
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar1).setSeekBarChangeListener { leftProgress, rightProgress ->
+                    findViewById<TextView>(R.id.tv_time1_1).text = VideoUtils.formatTimeUnit(leftProgress)
+                    findViewById<TextView>(R.id.tv_time2_1).text =
                         VideoUtils.formatTimeUnit(rightProgress)
                     startTime1 = leftProgress / 1000
                     endTime1 = rightProgress / 1000
-                    findViewById<TextView>(ViewIds.tv_video_cutter_time1).text =
+                    findViewById<TextView>(R.id.tv_video_cutter_time1).text =
                         VideoUtils.formatTimeUnit1("裁剪时长：", endTime1, startTime1)
                 }
 
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar1).setMaxValue(player.duration)
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar1).setLeftProgress(0)
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar1).setRightProgress(player.duration)
-                findViewById<VideoSliceSeekBar>(ViewIds.video_seek_bar1).setProgressMinDiff(0)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar1).setMaxValue(player.duration)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar1).setLeftProgress(0)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar1).setRightProgress(player.duration)
+                findViewById<VideoSliceSeekBar>(R.id.video_seek_bar1).setProgressMinDiff(0)
             }
         })
-        initVideoView(findViewById<VideoView>(ViewIds.video_view1), videoPaths[0])
-        findViewById<VideoView>(ViewIds.video_view1).setOnTouchListener { _, event ->
+        initVideoView(findViewById<VideoView>(R.id.video_view1), videoPaths[0])
+        findViewById<VideoView>(R.id.video_view1).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                if (findViewById<VideoView>(ViewIds.video_view1).isPlaying) {
-                    findViewById<VideoView>(ViewIds.video_view1).pause()
-                    val playDrawable = findViewById<QMUIAlphaImageButton>(ViewIds.ib_play1)
+                if (findViewById<VideoView>(R.id.video_view1).isPlaying) {
+                    findViewById<VideoView>(R.id.video_view1).pause()
+                    val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play1)
                     playDrawable.visibility = View.VISIBLE
                 }
             }
             false
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.ib_play1).setOnClickListener {
-            if (findViewById<VideoView>(ViewIds.video_view2).isPlaying) {
-                findViewById<VideoView>(ViewIds.video_view2).pause()
-                val playDrawable = findViewById<QMUIAlphaImageButton>(ViewIds.ib_play2)
+        findViewById<QMUIAlphaImageButton>(R.id.ib_play1).setOnClickListener {
+            if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
+                findViewById<VideoView>(R.id.video_view2).pause()
+                val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play2)
                 playDrawable.visibility = View.VISIBLE
             }
-            findViewById<QMUIAlphaImageButton>(ViewIds.ib_play1).visibility = View.GONE
-            findViewById<VideoView>(ViewIds.video_view1).start()
+            findViewById<QMUIAlphaImageButton>(R.id.ib_play1).visibility = View.GONE
+            findViewById<VideoView>(R.id.video_view1).start()
         }
     }
 
     override fun onPause() {
-        if (findViewById<VideoView>(ViewIds.video_view1).isPlaying) {
+        if (findViewById<VideoView>(R.id.video_view1).isPlaying) {
             // The position is stored only while playing. Otherwise the previous stored value is
             // kept.
-            savedPosition1 = findViewById<VideoView>(ViewIds.video_view1).currentPosition
-            findViewById<VideoView>(ViewIds.video_view1).pause()
-            val mPlayDrawable = findViewById<QMUIAlphaImageButton>(ViewIds.ib_play1)
+            savedPosition1 = findViewById<VideoView>(R.id.video_view1).currentPosition
+            findViewById<VideoView>(R.id.video_view1).pause()
+            val mPlayDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play1)
             mPlayDrawable.visibility = View.VISIBLE
         }
-        if (findViewById<VideoView>(ViewIds.video_view2).isPlaying) {
-            savedPosition2 = findViewById<VideoView>(ViewIds.video_view2).currentPosition
-            findViewById<VideoView>(ViewIds.video_view2).pause()
-            val mPlayDrawable = findViewById<QMUIAlphaImageButton>(ViewIds.ib_play2)
+        if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
+            savedPosition2 = findViewById<VideoView>(R.id.video_view2).currentPosition
+            findViewById<VideoView>(R.id.video_view2).pause()
+            val mPlayDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play2)
             mPlayDrawable.visibility = View.VISIBLE
         }
         super.onPause()
@@ -403,7 +402,7 @@ class JoinerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Both views seek on every resume, paused or not.
-        findViewById<VideoView>(ViewIds.video_view1).seekTo(savedPosition1)
-        findViewById<VideoView>(ViewIds.video_view2).seekTo(savedPosition2)
+        findViewById<VideoView>(R.id.video_view1).seekTo(savedPosition1)
+        findViewById<VideoView>(R.id.video_view2).seekTo(savedPosition2)
     }
 }
