@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.multidex.MultiDex;
+
 import com.sky.movie.psix.b.AppConfig;
 import com.sky.movie.psix.e.AppInitializer;
 import com.sky.movie.psix.e.AppUtils;
@@ -28,7 +30,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.n.a.l(this);
+        MultiDex.install(this);
     }
     /**
      * 获取系统图集根目录
