@@ -54,7 +54,7 @@ class CompressActivity : AdBaseActivity() {
         // through runOnUiThread.
         thread {
             if (findViewById<RadioButton>(R.id.rb_type2).isChecked) {
-                pictureAdapter?.r()?.forEach {
+                pictureAdapter?.data?.forEach {
                     // Each output gets a fresh file name. The extension is read from tv_format,
                     // which is set in the same handler that sets compressFormat, so the two stay
                     // in step.
@@ -83,7 +83,7 @@ class CompressActivity : AdBaseActivity() {
                     // example, progress 40 gives 0.5 and progress 90 gives 1.0.
                     scale = (findViewById<SeekBar>(R.id.sb_proportion).progress + 10) / 100f
                 }
-                pictureAdapter?.r()?.forEach {
+                pictureAdapter?.data?.forEach {
                     val path =
                         "${App.getInstance().picturesPath}/${FileNameUtils.newFileName()}.${findViewById<TextView>(R.id.tv_format).text}"
                     ImageCompressUtils.compressByScale(it.path, scale, compressFormat, quality, path)
@@ -154,7 +154,7 @@ class CompressActivity : AdBaseActivity() {
                     // The picker allows up to 100 pictures. The current adapter contents are
                     // passed in as already selected.
                     max(100)
-                    selected(pictureAdapter?.r())
+                    selected(pictureAdapter?.data)
                 })
             }
         }
@@ -201,7 +201,7 @@ class CompressActivity : AdBaseActivity() {
         // Registering later throws.
         pickLauncher = registerForActivityResult(PickerMediaContract()) {
             if (it.isSuccess) {
-                pictureAdapter?.N(it.resultData)
+                pictureAdapter?.setList(it.resultData)
                 // The count label is refreshed both after a pick and after a removal, so it
                 // follows itemCount.
                 updatePickerSize()
@@ -209,9 +209,9 @@ class CompressActivity : AdBaseActivity() {
         }
 
         pictureAdapter = PictureAdapter().apply {
-            f(R.id.iv_item2)
-            P { _, _, position ->
-                pictureAdapter?.L(position)
+            addChildClickViewIds(R.id.iv_item2)
+            setOnItemChildClickListener { _, _, position ->
+                pictureAdapter?.removeAt(position)
                 updatePickerSize()
             }
         }

@@ -132,7 +132,7 @@ class MainActivity : AdBaseActivity() {
                     object : MediaUtils.LoadListener {
                         override fun onLoaded(datas: ArrayList<MediaModel>) {
                             allDatas.addAll(datas)
-                            myWorkAdapter.N(allDatas)
+                            myWorkAdapter.setList(allDatas)
                             updateEmptyView()
                         }
                     }
