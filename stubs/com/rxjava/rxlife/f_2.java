@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import h.a.n.g.a;
+import io.reactivex.rxjava3.core.Observer;
 import l.f.i.r;
 
 public class f_2<T> {
@@ -36,7 +36,7 @@ public class f_2<T> {
         return this;
     }
 
-    public void a(a<T> observer) {
+    public void a(Observer<? super T> observer) {
         new Thread(() -> {
             try {
                 T result = new Gson().fromJson(post(), type);

@@ -32,6 +32,8 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import l.f.i.p;
 import l.f.i.r;
 
@@ -63,7 +65,7 @@ public class LauncherActivity extends ActivityHost {
         r post = p.n("api/queryConfigByKey");
         post.q("key", AppConfig.getAppKey());
         f_2<AdConfigModel> life = post.b(AdConfigModel.class).g(h_2.c(this));
-        life.a(new h.a.n.g.a<AdConfigModel>() {
+        life.a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
@@ -249,7 +251,7 @@ public class LauncherActivity extends ActivityHost {
         // not force ads off.
         post.q("key", "com.sky.movie.psix");
         f_2<AdConfigModel> life = post.b(AdConfigModel.class).g(h_2.c(this));
-        life.a(new h.a.n.g.a<AdConfigModel>() {
+        life.a(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {

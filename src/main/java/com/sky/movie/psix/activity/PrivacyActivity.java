@@ -18,6 +18,8 @@ import com.sky.movie.psix.R;
 import com.sky.movie.psix.d.ActivityHost;
 import com.sky.movie.psix.entity.PolicyModel;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import l.f.i.p;
 import l.f.i.r;
 
@@ -41,7 +43,7 @@ public class PrivacyActivity extends ActivityHost {
         r post = p.n("api/getPolicy");
         post.q("umengid", "com.sky.movie.psix");
         f_2<PolicyModel> life = post.b(PolicyModel.class).g(h_2.c(this));
-        life.a(new h.a.n.g.a<PolicyModel>() {
+        life.a(new DisposableObserver<PolicyModel>() {
             @Override
             public void onNext(PolicyModel policyModel) {
                 hideLoading();
