@@ -243,7 +243,7 @@ class CompressActivity : AdBaseActivity() {
             J(e_2.b(15))
             K(e_2.b(15))
             H(e_2.b(16))
-        } as com.qmuiteam.qmui.widget.popup.c
+        }
     }
 
     private fun updatePickerSize() {

@@ -104,8 +104,7 @@ class JoinerActivity : BaseActivity() {
             if (event.action == MotionEvent.ACTION_UP) {
                 if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
                     findViewById<VideoView>(R.id.video_view2).pause()
-                    val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play2)
-                    playDrawable.visibility = View.VISIBLE
+                    findViewById<QMUIAlphaImageButton>(R.id.ib_play2).visibility = View.VISIBLE
                 }
             }
             // Returning false leaves the touch unconsumed, so the view still receives it.
@@ -116,8 +115,7 @@ class JoinerActivity : BaseActivity() {
             // a time.
             if (findViewById<VideoView>(R.id.video_view1).isPlaying) {
                 findViewById<VideoView>(R.id.video_view1).pause()
-                val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play1)
-                playDrawable.visibility = View.VISIBLE
+                findViewById<QMUIAlphaImageButton>(R.id.ib_play1).visibility = View.VISIBLE
             }
             findViewById<VideoView>(R.id.video_view2).start()
             findViewById<QMUIAlphaImageButton>(R.id.ib_play2).visibility = View.GONE
@@ -203,16 +201,12 @@ class JoinerActivity : BaseActivity() {
     private fun probeVideoSizes() {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(videoPaths[0])
-        val w1_str = retriever.extractMetadata(18) ?: "0"
-        val w1 = Integer.parseInt(w1_str)
-        val h1_str = retriever.extractMetadata(19) ?: "0"
-        val h1 = Integer.parseInt(h1_str)
+        val w1 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0")
+        val h1 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0")
 
         retriever.setDataSource(videoPaths[1])
-        val w2_str = retriever.extractMetadata(18) ?: "0"
-        val w2 = Integer.parseInt(w2_str)
-        val h2_str = retriever.extractMetadata(19) ?: "0"
-        val h2 = Integer.parseInt(h2_str)
+        val w2 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0")
+        val h2 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0")
         retriever.release()
         println("w1=$w1, h1=$h1")
         println("w2=$w2, h2=$h2")
@@ -364,8 +358,7 @@ class JoinerActivity : BaseActivity() {
             if (event.action == MotionEvent.ACTION_UP) {
                 if (findViewById<VideoView>(R.id.video_view1).isPlaying) {
                     findViewById<VideoView>(R.id.video_view1).pause()
-                    val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play1)
-                    playDrawable.visibility = View.VISIBLE
+                    findViewById<QMUIAlphaImageButton>(R.id.ib_play1).visibility = View.VISIBLE
                 }
             }
             false
@@ -373,8 +366,7 @@ class JoinerActivity : BaseActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.ib_play1).setOnClickListener {
             if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
                 findViewById<VideoView>(R.id.video_view2).pause()
-                val playDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play2)
-                playDrawable.visibility = View.VISIBLE
+                findViewById<QMUIAlphaImageButton>(R.id.ib_play2).visibility = View.VISIBLE
             }
             findViewById<QMUIAlphaImageButton>(R.id.ib_play1).visibility = View.GONE
             findViewById<VideoView>(R.id.video_view1).start()
@@ -387,14 +379,12 @@ class JoinerActivity : BaseActivity() {
             // kept.
             savedPosition1 = findViewById<VideoView>(R.id.video_view1).currentPosition
             findViewById<VideoView>(R.id.video_view1).pause()
-            val mPlayDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play1)
-            mPlayDrawable.visibility = View.VISIBLE
+            findViewById<QMUIAlphaImageButton>(R.id.ib_play1).visibility = View.VISIBLE
         }
         if (findViewById<VideoView>(R.id.video_view2).isPlaying) {
             savedPosition2 = findViewById<VideoView>(R.id.video_view2).currentPosition
             findViewById<VideoView>(R.id.video_view2).pause()
-            val mPlayDrawable = findViewById<QMUIAlphaImageButton>(R.id.ib_play2)
-            mPlayDrawable.visibility = View.VISIBLE
+            findViewById<QMUIAlphaImageButton>(R.id.ib_play2).visibility = View.VISIBLE
         }
         super.onPause()
     }

@@ -42,8 +42,8 @@ public class VideoScreensTest {
         enc.finish();
         var ds = DataSource.toDataSource(f.getPath());
         ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(6000, 0));
-        ShadowMediaMetadataRetriever.addMetadata(ds, 18, "256");
-        ShadowMediaMetadataRetriever.addMetadata(ds, 19, "192");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "256");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "192");
         return f.getPath();
     }
 
@@ -125,7 +125,7 @@ public class VideoScreensTest {
     public void joinKeepsOnlyTheJoinedCuts() throws Exception {
         var b = video("b.mp4");
         // b has no height metadata.
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(b), 19, null);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(b), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, null);
         var a = join(b);
         save(a, "保存成功~");
         var t = saved(a, "vide");
