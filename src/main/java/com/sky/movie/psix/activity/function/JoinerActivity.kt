@@ -162,7 +162,7 @@ class JoinerActivity : BaseActivity() {
         inner class JoinFailedTask : Runnable {
             override fun run() {
                 hideLoading()
-                saveToGallery(originalPath, outputPath)
+                deleteCuts(originalPath, outputPath)
                 Toast.makeText(this@JoinerActivity, "处理失败，可能视频格式不支持或已处理过！", Toast.LENGTH_SHORT).show()
             }
         }
@@ -178,7 +178,7 @@ class JoinerActivity : BaseActivity() {
      * This deletes both intermediate cut files. It runs on join failure, on merge failure and on
      * merge success, so after success only the merged output remains.
      */
-    private fun saveToGallery(originalPath: String, outputPath: String) {
+    private fun deleteCuts(originalPath: String, outputPath: String) {
         MediaUtils.deleteFile(context, originalPath)
         MediaUtils.deleteFile(context, outputPath)
     }
@@ -312,7 +312,7 @@ class JoinerActivity : BaseActivity() {
         inner class MergeFailedTask : Runnable {
             override fun run() {
                 hideLoading()
-                saveToGallery(firstPath, secondPath)
+                deleteCuts(firstPath, secondPath)
                 Toast.makeText(this@JoinerActivity, "处理失败，可能视频格式不支持或已处理过！", Toast.LENGTH_SHORT).show()
             }
         }
@@ -320,7 +320,7 @@ class JoinerActivity : BaseActivity() {
         inner class MergeDoneTask : Runnable {
             override fun run() {
                 hideLoading()
-                saveToGallery(firstPath, secondPath)
+                deleteCuts(firstPath, secondPath)
                 // By this point both intermediates are already deleted. The merged file is
                 // scanned, UpdateEvent is posted and the activity finishes.
                 MediaUtils.scanFile(this@JoinerActivity, outputPath)
