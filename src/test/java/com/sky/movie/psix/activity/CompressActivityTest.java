@@ -22,7 +22,7 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 
-/** Job 9: picture compression by quality, size or proportion. */
+/** Picture compression by quality, size or proportion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompressActivityTest {

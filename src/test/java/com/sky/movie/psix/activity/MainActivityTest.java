@@ -22,7 +22,7 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 
-/** Jobs 3, 4 and 5: the main screen's works, feature buttons and intro video. */
+/** The main screen's works, feature buttons and intro video. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity main;

@@ -25,7 +25,7 @@ import java.nio.charset.*;
 
 import l.f.i.*;
 
-/** Jobs 6, 7 and 8: settings, feedback and the privacy pages. */
+/** Settings, feedback and the privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPagesTest {
     private static int icon(Activity activity) {

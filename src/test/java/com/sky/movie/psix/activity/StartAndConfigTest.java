@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.*;
 
 import l.f.i.*;
 
-/** Jobs 1 and 2: consent, then the splash's remote config, then the main screen. */
+/** Consent, then the splash's remote config, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndConfigTest {
     @Before

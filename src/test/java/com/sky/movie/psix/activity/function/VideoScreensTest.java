@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.*;
 import java.util.*;
 
-/** Job 7: the video screens and the editor. */
+/** The video screens and the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).get();
