@@ -160,7 +160,7 @@ public class LauncherActivity extends ActivityHost {
             // directly.
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
                 AdManager.init(new TTAdSdk.InitCallback() {
                     @Override
@@ -177,7 +177,7 @@ public class LauncherActivity extends ActivityHost {
                     public void success() {
                         //加载广告
                         Log.i("广告TAG", "初始化成功");
-                        loadSplashAd2();
+                        loadSplashAd();
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class LauncherActivity extends ActivityHost {
         }
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
